@@ -1,0 +1,101 @@
+package kr.co.tk.game;
+
+import android.util.Log;
+import android.view.Choreographer;
+
+import input.InputEventQueue;
+
+/**
+ * Choreographer callback that drives the game. Every vsync it queues one native update, a render
+ * request and a full drain of the input ring buffer onto the GL thread.
+ */
+class BaseGameView$1 implements Choreographer.FrameCallback {
+    final BaseGameView gameView;
+
+    public BaseGameView$1(BaseGameView gameView) {
+        this.gameView = gameView;
+    }
+
+    private void runFrame() {
+        try {
+            // The update runs before the buffered input, so input received this frame reaches
+            // native code after this frame's update.
+            BaseGameView.update();
+            gameView.requestRender();
+
+            // drain the ring buffer until the read index catches up with the write index
+            while (InputEventQueue.writeIndex != InputEventQueue.readIndex) {
+                long[] buffer = InputEventQueue.buffer;
+                int readIndex = InputEventQueue.readIndex;
+                long inputKey = buffer[readIndex];
+                // readIndex advances before dispatch. A key whose handler throws is not retried,
+                // and the exception ends this drain, leaving the remaining keys for the next
+                // frame.
+                InputEventQueue.readIndex = (readIndex + 1) % 768;
+
+                if (inputKey == 60000000000L) {
+                    BaseGameView.sendInput(BaseGameView.getInputText());
+                } else if (inputKey == 60000000001L) {
+                    BaseGameView.sendInputBytes(BaseGameView.getInputBytes());
+                } else if (inputKey == 60000000010L) {
+                    BaseGameView.sendInputUpdate(BaseGameView.getEditText());
+                } else if (inputKey == 60000000002L) {
+                    BaseGameView.dispatchBackPress();
+                } else if (inputKey == 60000000003L) {
+                    BaseGameView.nativeGameShow();
+                } else if (inputKey == 60000000004L) {
+                    BaseGameView.hideGame();
+                } else if (inputKey == 60000000006L) {
+                    BaseGameView.nativeLoginResult(
+                        BaseGameView.getSnsId(),
+                        BaseGameView.getSnsName(),
+                        BaseGameView.getSnsEmail(),
+                        "",
+                        BaseGameView.getSnsGender(),
+                        BaseGameView.getSnsLogin()
+                    );
+                } else if (inputKey == 60000000007L) {
+                    BaseGameView.nativeItemResult(BaseGameView.getItemKeys()[0], 1);
+                } else if (inputKey == 60000000008L) {
+                    BaseGameView.nativeGameFBFriend(
+                        BaseGameView.getUserUids(gameView),
+                        BaseGameView.getUserNames(gameView),
+                        BaseGameView.getUserSexes(gameView),
+                        BaseGameView.getPicUrl(gameView),
+                        BaseGameView.getAppUsers(gameView)
+                    );
+                } else if (inputKey == 60000000009L) {
+                    BaseGameView.nativeGameFBShare(BaseGameView.getSuccess(gameView));
+                } else if (inputKey == 60000000011L) {
+                    BaseGameView.nativeGameFBInviteFriend(
+                        BaseGameView.getToken(gameView),
+                        BaseGameView.getUserNames(gameView),
+                        BaseGameView.getUserSexes(gameView),
+                        BaseGameView.getPicUrl(gameView),
+                        BaseGameView.getAppUsers(gameView)
+                    );
+                } else if (inputKey == 60000000012L) {
+                    // Always 1. The success value stored by onFBInvate is not read here.
+                    BaseGameView.nativeGameFBInvite(1);
+                } else {
+                    int y = (int) (inputKey % 10000);
+                    int x = (int) ((inputKey / 10000) % 10000);
+                    // touchType keeps the pointer ID in its upper digits, e.g. pointer 1 with
+                    // ACTION_UP gives 10001. Only pointer 0 yields the raw action code.
+                    int touchType = (int) (inputKey / 100000000);
+                    BaseGameView.dispatchTouch(touchType, x, y);
+                }
+            }
+        } catch (Exception e) {
+            Log.e("ChoreographerLoop", "Exception during frame update", e);
+        }
+    }
+
+    @Override
+    public void doFrame(long frameTimeNanos) {
+        // Native work goes through queueEvent so it runs on the GL thread. The callback re-posts
+        // itself each frame until stopFrameLoop removes it.
+        gameView.queueEvent(() -> runFrame());
+        Choreographer.getInstance().postFrameCallback(this);
+    }
+}
