@@ -3,6 +3,10 @@ package kr.co.tk.game;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -74,6 +78,28 @@ public abstract class BaseGameView extends GameSurfaceView
     SparseBooleanArray m_spBoolean;
     Choreographer.FrameCallback mFrameCallback;
 
+
+    /**
+     * A sensor listener the game shares; Activate registers it with the device's accelerometer.
+     */
+    public static class SharedSensorListener implements SensorEventListener
+    {
+        @Override
+        public void onSensorChanged(SensorEvent event)
+        {
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy)
+        {
+        }
+
+        public static void Activate(SharedSensorListener listener)
+        {
+            SensorManager manager = (SensorManager) m_Context.getSystemService(Context.SENSOR_SERVICE);
+            manager.registerListener(listener, manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+        }
+    }
 
 //======================================================================
 // constructor
@@ -297,12 +323,13 @@ public abstract class BaseGameView extends GameSurfaceView
 
             case MotionEvent.ACTION_DOWN:
             {
-                // A down within nDbClick (300 ms) of prev is sent as type 100 instead of
-                // ACTION_DOWN.
+                // A down within nDbClick (300 ms) of prev, the time of the last down, is sent as
+                // type 100 instead of ACTION_DOWN.
                 if (event.getEventTime() - prev < nDbClick)
                 {
                     this.nBuf[0] = 100;
                 }
+                prev = event.getEventTime();
                 nPointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 if(nPointerIndex != -1)
                 {

@@ -78,6 +78,8 @@ import billing.QueryProductDetailsResult;
 import billing.QueryPurchasesTask;
 import billing.SubscriptionUpdateParams;
 
+import callback.Result;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -170,59 +172,7 @@ public class GameActivity extends BaseGameActivity implements PurchasesUpdatedLi
 
         // Login runs in two steps. A successful login only stores the token. The game hears about
         // it after the asynchronous profile request returns.
-        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
-            @Override
-            public void onSuccess(LoginResult loginResult) {
-                accessToken = loginResult.getAccessToken();
-
-                GraphRequest request = GraphRequest.newMeRequest(
-                        accessToken,
-                        this::onProfileFetched
-                );
-                Bundle parameters = new Bundle();
-                parameters.putString("fields", "id,name");
-                request.setParameters(parameters);
-                request.executeAsync();
-            }
-
-            @Override
-            public void onCancel() {
-                // Cancel and error both clear the SDK session and report a logout to the native
-                // side, so the game is never left waiting for a login result.
-                facebookLogout();
-                BaseGameView.nativeLogoutResult();
-            }
-
-            @Override
-            public void onError( FacebookException exception) {
-                facebookLogout();
-                BaseGameView.nativeLogoutResult();
-            }
-
-            // The first parameter shadows the accessToken field. The profile is read from the
-            // response instead.
-            private void onProfileFetched(JSONObject accessToken, GraphResponse response) {
-                try {
-                    JSONObject jsonObject = response.getJSONObject();    //프로필 그래프 요청(graph request) 객체에 대해 getJSONObject 메서드를 호출하면 사용자의 프로필 정보를 가져올 수 있음
-                    // A null body means the profile request failed. It is treated like a cancelled
-                    // login.
-                    if (jsonObject == null) {
-                        BaseGameView.nativeLogoutResult();
-                        return;
-                    }
-                    String sUid = jsonObject.getString("id");
-                    String sName = jsonObject.getString("name");
-                    // The trailing 3 matches the nType that facebookLogin uses for the Facebook
-                    // path.
-                    m_GLView.onSnsLogin(sUid, sName, "", 1, 3);
-                    Bundle parameters = new Bundle();
-                    parameters.putString("platform", "AOS");
-                    parameters.putString("login_Type", "facebook");
-                } catch (JSONException e) {
-                    BaseGameView.nativeLogoutResult();
-                }
-            }
-        });
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback());
 
         // 액세스 토큰 추적기 생성
         accessTokenTracker = new AccessTokenTracker() {
@@ -822,5 +772,83 @@ public class GameActivity extends BaseGameActivity implements PurchasesUpdatedLi
     }
 
 
+
+    /**
+     * The Facebook login callback. handleGraphResponse is the static form of its profile callback.
+     */
+    class FacebookLoginCallback implements FacebookCallback<LoginResult> {
+        @Override
+        public void onSuccess(LoginResult loginResult) {
+            accessToken = loginResult.getAccessToken();
+
+            GraphRequest request = GraphRequest.newMeRequest(
+                    accessToken,
+                    this::onProfileFetched
+            );
+            Bundle parameters = new Bundle();
+            parameters.putString("fields", "id,name");
+            request.setParameters(parameters);
+            request.executeAsync();
+        }
+
+        @Override
+        public void onCancel() {
+            // Cancel and error both clear the SDK session and report a logout to the native
+            // side, so the game is never left waiting for a login result.
+            facebookLogout();
+            BaseGameView.nativeLogoutResult();
+        }
+
+        @Override
+        public void onError( FacebookException exception) {
+            facebookLogout();
+            BaseGameView.nativeLogoutResult();
+        }
+
+        // The first parameter shadows the accessToken field. The profile is read from the
+        // response instead.
+        private void onProfileFetched(JSONObject accessToken, GraphResponse response) {
+            try {
+                JSONObject jsonObject = response.getJSONObject();    //프로필 그래프 요청(graph request) 객체에 대해 getJSONObject 메서드를 호출하면 사용자의 프로필 정보를 가져올 수 있음
+                // A null body means the profile request failed. It is treated like a cancelled
+                // login.
+                if (jsonObject == null) {
+                    BaseGameView.nativeLogoutResult();
+                    return;
+                }
+                String sUid = jsonObject.getString("id");
+                String sName = jsonObject.getString("name");
+                // The trailing 3 matches the nType that facebookLogin uses for the Facebook
+                // path.
+                m_GLView.onSnsLogin(sUid, sName, "", 1, 3);
+                Bundle parameters = new Bundle();
+                parameters.putString("platform", "AOS");
+                parameters.putString("login_Type", "facebook");
+            } catch (JSONException e) {
+                BaseGameView.nativeLogoutResult();
+            }
+        }
+
+        static void handleGraphResponse(FacebookLoginCallback callback, JSONObject accessToken, GraphResponse response) {
+            callback.onProfileFetched(accessToken, response);
+        }
+    }
+
+    // The static forms of the callbacks GameActivity passes on, for GameActivityCallbacks and DeferredAction.
+    static void handleActivityResult(GameActivity activity, ActivityResult result) {
+        activity.onFacebookActivityResult(result);
+    }
+
+    static void handleLoginResult(GameActivity activity, Result result, String outToken) {
+        activity.onLoginResult((BillingResult) result, outToken);
+    }
+
+    static void handlePurchasesLoaded(GameActivity activity, Result result, List list) {
+        activity.onPurchasesLoaded((BillingResult) result, list);
+    }
+
+    static void handleBillingUpdates(GameActivity activity) {
+        activity.connectToGooglePlay();
+    }
 
 }

@@ -1,7 +1,5 @@
 package kr.co.tk.game.bingo75.google;
 
-import W.n0;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -116,9 +114,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       scheduleJob();
       if (remoteMessage.getNotification() != null) {
         Uri imageUrl = remoteMessage.getNotification().getImageUrl();
-        // Only the image URL's host and path are passed on; its scheme, query and fragment are
-        // dropped.
-        sendNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody(),imageUrl != null ? n0.m(imageUrl.getHost(), imageUrl.getPath()) : null);
+        // The image URL is passed on whole.
+        sendNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody(),imageUrl != null ? imageUrl.toString() : null);
       }
 
     }

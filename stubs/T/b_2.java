@@ -1,0 +1,5 @@
+// Stand-in for Kotlin's kotlin.reflect.KCallable.
+package T;
+
+public interface b_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Kotlin's kotlin.reflect.KDeclarationContainer.
+package T;
+
+public interface d_2 {
+}
