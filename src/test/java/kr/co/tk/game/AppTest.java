@@ -7,10 +7,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import billing.BillingClientImpl;
 import com.google.firebase.FirebaseApp;
 import engine.EngineLog;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -36,6 +38,7 @@ public abstract class AppTest {
         // One vsync each time the clock moves, so that frame() is one frame.
         ShadowChoreographer.setPaused(true);
         ReflectionHelpers.setStaticField(BaseGameView.class, "m_bStart", true);
+        BillingClientImpl.setUpStore(List.of(), List.of(), List.of());
         engineStart = EngineLog.lines().length();
     }
 

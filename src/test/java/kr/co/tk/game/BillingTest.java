@@ -11,7 +11,6 @@ import billing.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import java.util.List;
 import java.util.regex.Pattern;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -21,14 +20,9 @@ public class BillingTest extends AppTest {
     private final ProductDetails gems = new ProductDetails("gems", "kr.co.tk.game.bingo75.google",
             new OneTimePurchaseOfferDetails(1_200_000_000L, "KRW", "offer"));
 
-    @Before
-    public void emptyStore() {
-        BillingClientImpl.setUpStore(List.of(), List.of(), List.of());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-42");
-    }
-
     /** The game as a logged-in guest, after it has asked for the products. */
     private void startShopping(String products) throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-42");
         startGame();
         fromEngine("SnsLogin", 5);
         fromEngine("InitIAP", products);
