@@ -125,32 +125,32 @@ public abstract class BaseGameActivity extends AppCompatActivity {
     }
 
     private void handleGameMessage(Message msg) {
-        String name = (String) msg.obj;
+        String obj = (String) msg.obj;
         switch (msg.what) {
             case Define.IME_SHOW:
-                showInputBox(name);
+                showInputBox(obj);
                 break;
             case Define.IME_HIDE:
                 if (m_InputDialog != null) m_InputDialog.dismiss();
                 break;
             case Define.PLAYSOUND:
-                playEffect(name, msg.arg1 != 0);
+                playEffect(obj, msg.arg1 != 0);
                 break;
             case Define.STOPSOUND:
-                Integer streamId = m_mapStreamId.remove(name);
+                Integer streamId = m_mapStreamId.remove(obj);
                 if (streamId != null) m_SoundPool.stop(streamId);
                 break;
             case Define.PLAYSOUND2:
-                release(m_mapEffectPlayer.remove(name));
-                MediaPlayer player = play(name, msg.arg1 != 0, m_fEffectVolume);
-                if (player != null) m_mapEffectPlayer.put(name, player);
+                release(m_mapEffectPlayer.remove(obj));
+                MediaPlayer player = play(obj, msg.arg1 != 0, m_fEffectVolume);
+                if (player != null) m_mapEffectPlayer.put(obj, player);
                 break;
             case Define.STOPSOUND2:
-                release(m_mapEffectPlayer.remove(name));
+                release(m_mapEffectPlayer.remove(obj));
                 break;
             case Define.PLAYMUSIC:
                 release(m_MusicPlayer);
-                m_MusicPlayer = play(name, msg.arg1 != 0, m_fMusicVolume);
+                m_MusicPlayer = play(obj, msg.arg1 != 0, m_fMusicVolume);
                 break;
             case Define.STOPMUSIC:
                 release(m_MusicPlayer);
@@ -171,7 +171,7 @@ public abstract class BaseGameActivity extends AppCompatActivity {
                 finish();
                 break;
             case Define.EXT:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(name)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(obj)));
                 break;
             default:
                 handleGameSpecificMessage(msg);
