@@ -82,16 +82,20 @@ static void record(JNIEnv *env, const char *name, const char *types, ...) {
     pthread_mutex_unlock(&lock);
 }
 
+static void keep_id(JNIEnv *env, char **slot, jstring id) {
+    char *copied = copy(env, id);
+    pthread_mutex_lock(&lock);
+    free(*slot);
+    *slot = copied;
+    pthread_mutex_unlock(&lock);
+}
+
 #define ENGINE(ret, name) JNIEXPORT ret JNICALL Java_kr_co_tk_game_BaseGameView_##name
 
 ENGINE(jint, nativeGetPurchase)(JNIEnv *env, jclass c) { record(env, "nativeGetPurchase", ""); return 0; }
 ENGINE(void, nativeGameOpen)(JNIEnv *env, jclass c, jstring path, jstring gcmId, jstring userId, jstring name, jstring oldId) {
     record(env, "nativeGameOpen", "sssss", path, gcmId, userId, name, oldId);
-    char *id = copy(env, userId);
-    pthread_mutex_lock(&lock);
-    free(open_id);
-    open_id = id;
-    pthread_mutex_unlock(&lock);
+    keep_id(env, &open_id, userId);
 }
 ENGINE(void, nativeOnTouch)(JNIEnv *env, jclass c, jint type, jint x, jint y) { record(env, "nativeOnTouch", "iii", type, x, y); }
 ENGINE(void, nativeScreenCreate)(JNIEnv *env, jclass c, jint svWidth, jint svHeight, jint lcdWidth, jint lcdHeight) {
@@ -120,11 +124,7 @@ ENGINE(jstring, nativeGetUserId)(JNIEnv *env, jclass c) {
 ENGINE(void, nativeShowKeyboard)(JNIEnv *env, jclass c, jint count, jint height) { record(env, "nativeShowKeyboard", "ii", count, height); }
 ENGINE(void, nativeLoginResult)(JNIEnv *env, jclass c, jstring id, jstring name, jstring email, jstring gender, jint nGender, jint nLogin) {
     record(env, "nativeLoginResult", "ssssii", id, name, email, gender, nGender, nLogin);
-    char *copied = copy(env, id);
-    pthread_mutex_lock(&lock);
-    free(login_id);
-    login_id = copied;
-    pthread_mutex_unlock(&lock);
+    keep_id(env, &login_id, id);
 }
 ENGINE(void, nativeItemResult)(JNIEnv *env, jclass c, jstring key, jint value) { record(env, "nativeItemResult", "si", key, value); }
 ENGINE(void, nativeGameFBFriend)(JNIEnv *env, jclass c, jlongArray ids, jbyteArray names, jintArray sexes, jstring picUrl, jintArray appUsers) {
