@@ -66,7 +66,8 @@ public abstract class BaseEntryActivity extends AppCompatActivity {
 
     private void dispError(String str)
     {
-        Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
+        // Called from the unpack thread, so the toast is shown on the UI thread.
+        runOnUiThread(() -> Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show());
     }
 
     private final Handler mHandler = new InitHandler(this);
@@ -88,7 +89,8 @@ public abstract class BaseEntryActivity extends AppCompatActivity {
         @Override
         public void handleMessage(@NonNull Message msg) {
             BaseEntryActivity activity = mActivityRef.get(); // 액티비티 얻어오기
-            if(activity == null) {
+            // A launch that the unpack thread sends after the screen is destroyed is dropped too.
+            if(activity == null || activity.isDestroyed()) {
                 return;
             }
             switch (msg.what) {
@@ -108,16 +110,20 @@ public abstract class BaseEntryActivity extends AppCompatActivity {
 
                     break;
                 case MSG_ASSETINIT:
-                    long startTime = System.currentTimeMillis();
-                    // Only getAssetPath() declares IOException. Extraction errors are handled
-                    // inside unpackAsset, which still lets the launch proceed.
-                    try {
-                        activity.unpackAsset(activity.getResources(), activity.getAssetPath(), activity.getArchiveResId());
-                    } catch (IOException e) {
-                        throw new RuntimeException(e);
-                    }
-                    long endTime = System.currentTimeMillis();
-                    getHandler(activity).sendEmptyMessageDelayed(MSG_GAMEACTIVITY, 1);
+                    // The archive is unpacked on a worker thread, so the splash stays responsive,
+                    // and the launch is sent back to this handler when it is done.
+                    new Thread(() -> {
+                        long startTime = System.currentTimeMillis();
+                        // Only getAssetPath() declares IOException. Extraction errors are handled
+                        // inside unpackAsset, which still lets the launch proceed.
+                        try {
+                            activity.unpackAsset(activity.getResources(), activity.getAssetPath(), activity.getArchiveResId());
+                        } catch (IOException e) {
+                            throw new RuntimeException(e);
+                        }
+                        long endTime = System.currentTimeMillis();
+                        getHandler(activity).sendEmptyMessageDelayed(MSG_GAMEACTIVITY, 1);
+                    }).start();
 
                     break;
             }

@@ -75,8 +75,7 @@ class BaseGameView$1 implements Choreographer.FrameCallback {
                         BaseGameView.getAppUsers(gameView)
                     );
                 } else if (inputKey == 60000000012L) {
-                    // Always 1. The success value stored by onFBInvate is not read here.
-                    BaseGameView.nativeGameFBInvite(1);
+                    BaseGameView.nativeGameFBInvite(BaseGameView.getSuccess(gameView));
                 } else {
                     int y = (int) (inputKey % 10000);
                     int x = (int) ((inputKey / 10000) % 10000);

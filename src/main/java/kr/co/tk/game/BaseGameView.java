@@ -2,6 +2,7 @@ package kr.co.tk.game;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -298,8 +299,8 @@ public abstract class BaseGameView extends GameSurfaceView
                 if (event.getPointerCount() == 1)
                 {
                     if (this.m_nBeforeEvent == MotionEvent.ACTION_MOVE
-                            && Math.abs(this.m_nBeforeX - this.nBuf[1]) < 4
-                            && Math.abs(this.m_nBeforeY - this.nBuf[2]) < 4 )
+                            && Math.abs(this.m_nBeforeX - (int)event.getX()) < 4
+                            && Math.abs(this.m_nBeforeY - (int)event.getY()) < 4 )
                     {
                         return false;
                     }
@@ -317,7 +318,10 @@ public abstract class BaseGameView extends GameSurfaceView
 
                     this.onInputBoxQueue(this.nBuf[0] * 100000000L + this.nBuf[1] * 10000L + this.nBuf[2] + ((long)nPointerID * 1000000000000L));
                 }
-                // Moves return here, so m_nBeforeEvent/X/Y are not updated for them.
+                // A move queued here is the one the next single-pointer move is measured from.
+                this.m_nBeforeEvent = this.nBuf[0];
+                this.m_nBeforeX = this.nBuf[1];
+                this.m_nBeforeY = this.nBuf[2];
                 return true;
             }
 
@@ -778,13 +782,13 @@ public abstract class BaseGameView extends GameSurfaceView
                 AssetManager assetManager = m_Context.getAssets();
                 // openFd throws for compressed assets. Nothing is cached then, so the lookup below
                 // finds null and returns.
-                try
+                try (AssetFileDescriptor fd = assetManager.openFd(strFileName))
                 {
-                    if (assetManager.openFd(strFileName).getLength() >= 71680) {
+                    if (fd.getLength() >= 71680) {
                         m_mapSoundKey.put(strFileName, "1");
                     } else
                     {
-                        if (assetManager.openFd(strFileName).getLength() == 0) {
+                        if (fd.getLength() == 0) {
                             return;
                         }
                         m_mapSoundKey.put(strFileName, "2");

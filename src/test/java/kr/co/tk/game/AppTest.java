@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -59,12 +60,21 @@ public abstract class AppTest {
     }
 
     protected GameActivity startGame(EntryActivity entry) {
-        idle(1600);
-        controller = Robolectric.buildActivity(GameActivity.class, shadowOf(entry).getNextStartedActivity()).setup();
+        controller = Robolectric.buildActivity(GameActivity.class, nextStarted(entry)).setup();
         game = controller.get();
         showWindow(true);
         frames(130);
         return game;
+    }
+
+    /** Waits out the splash and the archive's unpack on its own thread, until the entry screen has started the game. */
+    protected static Intent nextStarted(EntryActivity entry) {
+        idle(1600);
+        for (int i = 0; i < 1000 && !entry.isFinishing(); i++) {
+            LockSupport.parkNanos(10_000_000);
+            idle(10);
+        }
+        return shadowOf(entry).getNextStartedActivity();
     }
 
     /** What the window manager tells a device's window when its activity is shown or hidden. */

@@ -2,6 +2,7 @@ package kr.co.tk.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Looper;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,33 +29,31 @@ public class EntryActivityTest extends AppTest {
     @Test
     public void unpacksTheArchiveOnceThenStartsTheGame() throws Exception {
         EntryActivity entry = launchEntry(new Intent(Intent.ACTION_VIEW, Uri.parse("bingo://start?room=7")));
-        idle(1600);
+        Intent next = nextStarted(entry);
         File readme = new File(app.getFilesDir(), "readme.txt");
         assertTrue(readme.exists() && new File(app.getFilesDir(), "sound/beep.wav").exists());
         File marker = new File(app.getFilesDir(), "Version_" + AppResources.raw.archive_zip + ".Nuri");
         assertEquals("1.0", new String(Files.readAllBytes(marker.toPath())));
-        Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("fcm", false));
         assertEquals("room=7", next.getStringExtra("SchemeParam"));
         assertTrue(entry.isFinishing());
 
         assertTrue(readme.delete());
-        EntryActivity again = launchEntry(new Intent(Intent.ACTION_MAIN));
-        idle(1600);
+        next = nextStarted(launchEntry(new Intent(Intent.ACTION_MAIN)));
         assertFalse(readme.exists());
-        assertEquals("", shadowOf(again).getNextStartedActivity().getStringExtra("SchemeParam"));
+        assertEquals("", next.getStringExtra("SchemeParam"));
     }
 
     @Test
     public void asksForNotificationsFirstThenOnEvery20thLaunch() {
         for (int launch = 1; launch <= 21; launch++) {
             EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
-            idle(1600);
             boolean asked = launch == 1 || launch == 21;
             assertEquals("launch " + launch, asked, shadowOf(entry).getLastRequestedPermission() != null);
+            Intent next = asked ? shadowOf(entry).getNextStartedActivity() : nextStarted(entry);
             // the permission dialog, else the game
-            assertEquals("launch " + launch, asked, shadowOf(entry).getNextStartedActivity().getComponent() == null);
+            assertEquals("launch " + launch, asked, next.getComponent() == null);
         }
     }
 
@@ -61,8 +61,26 @@ public class EntryActivityTest extends AppTest {
     public void deniedNotificationsStillStartTheGameWithoutFcm() {
         EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
         entry.onRequestPermissionsResult(1, notifications, new int[] {PackageManager.PERMISSION_DENIED});
-        idle(1600);
-        assertFalse(shadowOf(entry).getNextStartedActivity().getBooleanExtra("fcm", true));
+        assertFalse(nextStarted(entry).getBooleanExtra("fcm", true));
+    }
+
+    /** The entry screen, noting the thread that unpacks the archive. */
+    public static class WatchedEntry extends EntryActivity {
+        Thread unpacker;
+
+        @Override
+        public void unpackAsset(Resources resources, String outputPath, int assetResId) {
+            unpacker = Thread.currentThread();
+            super.unpackAsset(resources, outputPath, assetResId);
+        }
+    }
+
+    @Test
+    public void archiveIsUnpackedOffTheUiThread() {
+        shadowOf(app).grantPermissions(notifications);
+        WatchedEntry entry = Robolectric.buildActivity(WatchedEntry.class).setup().get();
+        assertEquals(GameActivity.class.getName(), nextStarted(entry).getComponent().getClassName());
+        assertNotSame(Looper.getMainLooper().getThread(), entry.unpacker);
     }
 
     @Test

@@ -46,6 +46,14 @@ public class GameViewTest extends AppTest {
     }
 
     @Test
+    public void failedFacebookInviteReachesTheEngine() {
+        startGame();
+        game.m_GLView.onFBInvate(0);
+        frames(1);
+        assertTrue(engine(), engine().contains("nativeGameFBInvite(0)\n"));
+    }
+
+    @Test
     public void backKeyReachesTheEngine() {
         startGame();
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

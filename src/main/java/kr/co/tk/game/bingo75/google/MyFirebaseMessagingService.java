@@ -80,6 +80,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         connection.connect();
         InputStream input = connection.getInputStream();
         Bitmap myBitmap = BitmapFactory.decodeStream(input);
+        input.close();
+        connection.disconnect();
         NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle().bigPicture(myBitmap);
         // The body is repeated as the summary because the expanded picture view hides the normal
         // content text.
