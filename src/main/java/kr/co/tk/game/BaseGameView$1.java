@@ -33,19 +33,19 @@ class BaseGameView$1 implements Choreographer.FrameCallback {
                 // frame.
                 InputEventQueue.readIndex = (readIndex + 1) % 768;
 
-                if (inputKey == 60000000000L) {
+                if (inputKey == Define.ACTION_INPUT) {
                     BaseGameView.sendInput(BaseGameView.getInputText());
-                } else if (inputKey == 60000000001L) {
+                } else if (inputKey == Define.ACTION_INPUT_BYTE) {
                     BaseGameView.sendInputBytes(BaseGameView.getInputBytes());
-                } else if (inputKey == 60000000010L) {
+                } else if (inputKey == Define.ACTION_INPUT_UPDATE) {
                     BaseGameView.sendInputUpdate(BaseGameView.getEditText());
-                } else if (inputKey == 60000000002L) {
+                } else if (inputKey == Define.ACTION_BACKPRESS) {
                     BaseGameView.dispatchBackPress();
-                } else if (inputKey == 60000000003L) {
+                } else if (inputKey == Define.ACTION_GAMESHOW) {
                     BaseGameView.nativeGameShow();
-                } else if (inputKey == 60000000004L) {
+                } else if (inputKey == Define.ACTION_GAMEHIDE) {
                     BaseGameView.hideGame();
-                } else if (inputKey == 60000000006L) {
+                } else if (inputKey == Define.ACTION_LOGINRESULT) {
                     BaseGameView.nativeLoginResult(
                         BaseGameView.getSnsId(),
                         BaseGameView.getSnsName(),
@@ -54,9 +54,9 @@ class BaseGameView$1 implements Choreographer.FrameCallback {
                         BaseGameView.getSnsGender(),
                         BaseGameView.getSnsLogin()
                     );
-                } else if (inputKey == 60000000007L) {
+                } else if (inputKey == Define.ACTION_ITEMRESULT) {
                     BaseGameView.nativeItemResult(BaseGameView.getItemKeys()[0], 1);
-                } else if (inputKey == 60000000008L) {
+                } else if (inputKey == Define.ACTION_FBFRIEND) {
                     BaseGameView.nativeGameFBFriend(
                         BaseGameView.getUserUids(gameView),
                         BaseGameView.getUserNames(gameView),
@@ -64,9 +64,9 @@ class BaseGameView$1 implements Choreographer.FrameCallback {
                         BaseGameView.getPicUrl(gameView),
                         BaseGameView.getAppUsers(gameView)
                     );
-                } else if (inputKey == 60000000009L) {
+                } else if (inputKey == Define.ACTION_FBSHARE) {
                     BaseGameView.nativeGameFBShare(BaseGameView.getSuccess(gameView));
-                } else if (inputKey == 60000000011L) {
+                } else if (inputKey == Define.ACTION_FB_INVITEFRIEND) {
                     BaseGameView.nativeGameFBInviteFriend(
                         BaseGameView.getToken(gameView),
                         BaseGameView.getUserNames(gameView),
@@ -74,7 +74,7 @@ class BaseGameView$1 implements Choreographer.FrameCallback {
                         BaseGameView.getPicUrl(gameView),
                         BaseGameView.getAppUsers(gameView)
                     );
-                } else if (inputKey == 60000000012L) {
+                } else if (inputKey == Define.ACTION_FBINVATE) {
                     BaseGameView.nativeGameFBInvite(BaseGameView.getSuccess(gameView));
                 } else {
                     int y = (int) (inputKey % 10000);

@@ -196,7 +196,7 @@ public abstract class BaseGameView extends GameSurfaceView
     {
         // Only slot 0 is passed on. value is not stored, and the drain side always sends 1.
         BaseGameView.m_strKey[0] = key;
-        onInputBoxQueue(60000000007L);
+        onInputBoxQueue(Define.ACTION_ITEMRESULT);
     }
 
     public void onItemDialogHide()
@@ -214,7 +214,7 @@ public abstract class BaseGameView extends GameSurfaceView
     public void onInputboxUpdate(byte[] pInputText)
     {
         BaseGameView.m_cEditText = pInputText;
-        onInputBoxQueue(60000000010L);
+        onInputBoxQueue(Define.ACTION_INPUT_UPDATE);
     }
 
     public void runShowKeyboard(int nCount, int height)
@@ -228,18 +228,18 @@ public abstract class BaseGameView extends GameSurfaceView
     public void onInputboxResult(String strText)
     {
         BaseGameView.m_szInputText = strText;
-        onInputBoxQueue(60000000000L);
+        onInputBoxQueue(Define.ACTION_INPUT);
     }
 
     public void onInputboxResult(byte[] cText)
     {
         BaseGameView.m_cInputText = cText;
-        onInputBoxQueue(60000000001L);
+        onInputBoxQueue(Define.ACTION_INPUT_BYTE);
     }
 
     public void onBackPress()
     {
-        onInputBoxQueue(60000000002L);
+        onInputBoxQueue(Define.ACTION_BACKPRESS);
     }
 
     public void onFcmid(final String strFcmId)
@@ -410,12 +410,12 @@ public abstract class BaseGameView extends GameSurfaceView
         m_szPicUrl = picurl;
         m_aAppuser = Appuser;
 
-        onInputBoxQueue(60000000008L);
+        onInputBoxQueue(Define.ACTION_FBFRIEND);
     }
 
     public void onFBShare(int success) {
         m_nSuccess = success;
-        onInputBoxQueue(60000000009L);
+        onInputBoxQueue(Define.ACTION_FBSHARE);
     }
 
     public void onFBInviteFriend(String token, byte[] name, int[] sex,
@@ -426,12 +426,12 @@ public abstract class BaseGameView extends GameSurfaceView
         m_szPicUrl = picurl;
         m_aAppuser = Appuser;
 
-        onInputBoxQueue(60000000011L);
+        onInputBoxQueue(Define.ACTION_FB_INVITEFRIEND);
     }
 
     public void onFBInvate(int success) {
         m_nSuccess = success;
-        onInputBoxQueue(60000000012L);
+        onInputBoxQueue(Define.ACTION_FBINVATE);
     }
 
     public void onSnsLogin(String id, String name, String email, int sex, int login)
@@ -446,7 +446,7 @@ public abstract class BaseGameView extends GameSurfaceView
         BaseGameView.m_strSnsEmail = email;
         BaseGameView.m_nSnsGender = sex;
         BaseGameView.m_nSnsLogin = login;
-        onInputBoxQueue(60000000006L);
+        onInputBoxQueue(Define.ACTION_LOGINRESULT);
     }
 
     public void onLogoutResult()
@@ -652,7 +652,7 @@ public abstract class BaseGameView extends GameSurfaceView
     }
     private static void RunUrlInside(String szPackage, String szUrl)
     {
-    			makeMessage(10100, szUrl, 0, 0);
+    			makeMessage(Define.EXT, szUrl, 0, 0);
     }
     private static void RunAds(String szTitle,  String szUrl , int nType, int px, int py, int nLandscape)
     {
@@ -660,34 +660,34 @@ public abstract class BaseGameView extends GameSurfaceView
     }
     private static void RunVibrator()
     {
-    			makeMessage(10401, null, 0, 0);
+    			makeMessage(Define.VIBRATOR, null, 0, 0);
     }
     private static void RunDestroy()
     {
-    			makeMessage(10400, null, 0, 0);
+    			makeMessage(Define.DESTROY, null, 0, 0);
     }
     private static void RunVolumeEffect(float fSound)
     {
     			// The volume is scaled to an int percent and truncated, e.g. 0.755 → 75.
-    			makeMessage(10402, "", (int)(fSound * 100), 0);
+    			makeMessage(Define.EFFECTVOLUME, "", (int)(fSound * 100), 0);
     }
     private static void RunVolumeMusic(float fSound)
     {
-    			makeMessage(10403, "", (int)(fSound * 100), 0);
+    			makeMessage(Define.MUSICVOLUME, "", (int)(fSound * 100), 0);
     }
     private static void HideInputBox()
     {
-    			makeMessage(6001, null, 0, 0);
+    			makeMessage(Define.IME_HIDE, null, 0, 0);
     }
     private static void ShowInputBox(String strType, int nJob, int nKind, int nPress)
     {
     			// Packs two values into arg2, e.g. nKind 3, nPress 2 → 3 + 2*1024 = 2051. nKind
     			// must be below 1024 for the receiver to split them.
-    			makeMessage(6000, strType, nJob, nKind + nPress*1024);
+    			makeMessage(Define.IME_SHOW, strType, nJob, nKind + nPress*1024);
     }
     private static void InitIAP (String strBillPublicKey)
     {
-    			makeMessage(10209, strBillPublicKey, 0, 0);
+    			makeMessage(Define.INITIAP, strBillPublicKey, 0, 0);
     }
 
     /**
@@ -696,29 +696,29 @@ public abstract class BaseGameView extends GameSurfaceView
      */
     private static void BuyItem(String strKey, String strToken, int nTable)
     {
-        makeMessage(10300, strKey, strToken, nTable, 0);
+        makeMessage(Define.ITEMSHOP, strKey, strToken, nTable, 0);
     }
     private static void SyncItem()
     {
-        makeMessage(10302, null, 0, 0);
+        makeMessage(Define.ITEMSYNC, null, 0, 0);
     }
     private static void LoadADVideo(int nAds)
     {
-        makeMessage(10406, null, nAds, 0);
+        makeMessage(Define.LOAD_AD_VIDEO, null, nAds, 0);
     }
     private static void ShowADVideo(int nAds)
     {
-        makeMessage(10405, null, nAds, 0);
+        makeMessage(Define.SHOW_AD_VIDEO, null, nAds, 0);
     }
     private static void FirebaseSetUserId(String strUserId, int nArg2)
     {
-        makeMessage(10407, strUserId, nArg2, 0);
+        makeMessage(Define.SET_FIREBASE_USERID, strUserId, nArg2, 0);
     }
 
 
     private static void SMSRequest(String strCmd, String strMsg)
     {
-        makeMessage(23002, strCmd, strMsg, 0, 0);
+        makeMessage(Define.SMS_REQUEST, strCmd, strMsg, 0, 0);
     }
     private static void SnsLogin(int temp)
     {
@@ -726,17 +726,17 @@ public abstract class BaseGameView extends GameSurfaceView
         // arg1.
         if(temp == 0)
         {
-            makeMessage(21000, null, 0, 0);
+            makeMessage(Define.FACEBOOK_LOGOUT, null, 0, 0);
         }
         else
         {
-            makeMessage(23000, null, temp, 0);
+            makeMessage(Define.FACEBOOK_LOGIN, null, temp, 0);
         }
     }
 
     public static void runLogout(int temp)
     {
-      makeMessage(21000, null, 0, 0);
+      makeMessage(Define.FACEBOOK_LOGOUT, null, 0, 0);
     }
 
     private static void LoadSnd(String strFileName)
@@ -755,7 +755,7 @@ public abstract class BaseGameView extends GameSurfaceView
     {
         if (nMusic == 1)
         {
-            makeMessage(10201, strFileName, nLopp,
+            makeMessage(Define.PLAYMUSIC, strFileName, nLopp,
                     nChannel);
             return;
         }
@@ -806,18 +806,18 @@ public abstract class BaseGameView extends GameSurfaceView
             return;
 
         if (strKey.equalsIgnoreCase("1")) {
-            makeMessage(10206, strFileName, nLopp,
+            makeMessage(Define.PLAYSOUND2, strFileName, nLopp,
                     nChannel);
         } else if (strKey.equalsIgnoreCase("2"))
         {
-            makeMessage(4000, strFileName, nLopp,
+            makeMessage(Define.PLAYSOUND, strFileName, nLopp,
                     nChannel);
         }
     }
     public static void StopSound(String strFileName, int nChannel, int nMusic)
     {
         if (nMusic == 1) {
-            makeMessage(10202, strFileName,
+            makeMessage(Define.STOPMUSIC, strFileName,
                     nChannel, nMusic);
             return;
         }
@@ -830,9 +830,9 @@ public abstract class BaseGameView extends GameSurfaceView
 
         if (strKey.equalsIgnoreCase("1"))
         {
-            makeMessage(10207, strFileName, nChannel, 0);
+            makeMessage(Define.STOPSOUND2, strFileName, nChannel, 0);
         } else if (strKey.equalsIgnoreCase("2")) {
-            makeMessage(10200, strFileName, nChannel, 0);
+            makeMessage(Define.STOPSOUND, strFileName, nChannel, 0);
         }
     }
 
@@ -1112,13 +1112,13 @@ public abstract class BaseGameView extends GameSurfaceView
         if ( eBoolean == true )
         {
 
-            onInputBoxQueue( 60000000003L );
+            onInputBoxQueue( Define.ACTION_GAMESHOW );
 
         }
         else if( eBoolean == false )
         {
 
-            onInputBoxQueue( 60000000004L );
+            onInputBoxQueue( Define.ACTION_GAMEHIDE );
 
         }
     }

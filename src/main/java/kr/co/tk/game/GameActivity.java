@@ -272,9 +272,7 @@ public class GameActivity extends BaseGameActivity implements PurchasesUpdatedLi
     @Override
     public int GetTelType() {
 
-        int nTel = 2;
-
-        return nTel;
+        return Define.TEL_GOOGLE;
     }
 
 
@@ -298,34 +296,34 @@ public class GameActivity extends BaseGameActivity implements PurchasesUpdatedLi
     public void handleGameSpecificMessage(Message msg) {
         // Message codes not listed here are ignored without any log.
         switch(msg.what){
-            case 23000:
+            case Define.FACEBOOK_LOGIN:
                 facebookLogin( msg.arg1);
                 break;
-            case 21000:
+            case Define.FACEBOOK_LOGOUT:
                 facebookLogout();
                 break;
-            case 10302:
+            case Define.ITEMSYNC:
                 SyncItem();
                 break;
-            case 10300:
+            case Define.ITEMSHOP:
                 checkGooglePlay( (String)msg.obj);
                 break;
-            case 10209:
+            case Define.INITIAP:
                 InitIAP( (String)msg.obj);
                 break;
-            case 0:
+            case Define.AD_TAPJOY:
                 RunTapjoy( (String)msg.obj, msg.arg1, msg.arg2);
                 break;
-            case 235410:
+            case Define.FACEBOOK_REQUEST_POST:
                 FbPost( (String)msg.obj);
                 break;
-            case 23001:
+            case Define.FB_INVITE:
                 FbInvite( (String)msg.obj);
                 break;
-            case 235100:
+            case Define.FACEBOOK_REQUEST_FRIEND:
                 GetFacebookFriend( msg.arg1);
                 break;
-            case 10407:
+            case Define.SET_FIREBASE_USERID:
                 SetFirebaseUserId( (String)msg.obj, msg.arg1);
                 break;
         }
