@@ -117,7 +117,7 @@ public abstract class BaseGameView extends GameSurfaceView
         this.nBuf = new int[4];
         mIsRunning = false;
         this.m_spBoolean = new SparseBooleanArray();
-        mFrameCallback = new BaseGameView$1(this);
+        mFrameCallback = new FrameLoop(this);
 
     }
 
@@ -133,7 +133,7 @@ public abstract class BaseGameView extends GameSurfaceView
         this.nBuf = new int[4];
         mIsRunning = false;
         this.m_spBoolean = new SparseBooleanArray();
-        mFrameCallback = new BaseGameView$1(this);
+        mFrameCallback = new FrameLoop(this);
 
         // m_Context is static and only this constructor sets it. init, RunApp and PlaySound read
         // it.

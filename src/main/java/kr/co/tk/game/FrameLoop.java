@@ -9,10 +9,10 @@ import input.InputEventQueue;
  * Choreographer callback that drives the game. Every vsync it queues one native update, a render
  * request and a full drain of the input ring buffer onto the GL thread.
  */
-class BaseGameView$1 implements Choreographer.FrameCallback {
+class FrameLoop implements Choreographer.FrameCallback {
     final BaseGameView gameView;
 
-    public BaseGameView$1(BaseGameView gameView) {
+    public FrameLoop(BaseGameView gameView) {
         this.gameView = gameView;
     }
 
