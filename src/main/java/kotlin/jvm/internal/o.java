@@ -3,7 +3,7 @@ package kotlin.jvm.internal;
 public final class o extends p implements T.i {
 
     public final void a() {
-        ((o) (T.i) getReflected()).a();
+        ((o) getReflected()).a();
     }
 
     @Override

@@ -113,7 +113,6 @@ public abstract class BaseEntryActivity extends AppCompatActivity {
                     // The archive is unpacked on a worker thread, so the splash stays responsive,
                     // and the launch is sent back to this handler when it is done.
                     new Thread(() -> {
-                        long startTime = System.currentTimeMillis();
                         // Only getAssetPath() declares IOException. Extraction errors are handled
                         // inside unpackAsset, which still lets the launch proceed.
                         try {
@@ -121,7 +120,6 @@ public abstract class BaseEntryActivity extends AppCompatActivity {
                         } catch (IOException e) {
                             throw new RuntimeException(e);
                         }
-                        long endTime = System.currentTimeMillis();
                         getHandler(activity).sendEmptyMessageDelayed(MSG_GAMEACTIVITY, 1);
                     }).start();
 
@@ -155,7 +153,7 @@ public abstract class BaseEntryActivity extends AppCompatActivity {
         return activity.bFcm;
     }
     
-    public static View getDecorView2(BaseEntryActivity activity){
+    public static View getDecorView(BaseEntryActivity activity){
         return activity.decorView;
     }
     
@@ -190,7 +188,7 @@ public abstract class BaseEntryActivity extends AppCompatActivity {
                 // Whenever the system reveals the bars, clearing FULLSCREEN, the immersive flags
                 // are applied again.
                 if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                    getDecorView2(BaseEntryActivity.this).setSystemUiVisibility(
+                    getDecorView(BaseEntryActivity.this).setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);

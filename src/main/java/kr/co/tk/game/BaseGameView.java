@@ -763,8 +763,8 @@ public abstract class BaseGameView extends GameSurfaceView
         {
             if (strFileName.startsWith("/"))
             {
-                File nFileSize = new File(strFileName);
-                long nSize = nFileSize.length();
+                File soundFile = new File(strFileName);
+                long nSize = soundFile.length();
                 if (nSize >= 71680)
                 {
                     m_mapSoundKey.put(strFileName, "1");
@@ -1105,17 +1105,17 @@ public abstract class BaseGameView extends GameSurfaceView
 
     }
 
-    public void activateApp(boolean eBoolean)
+    public void activateApp(boolean bActivate)
     {
         // true queues the show key and false queues the hide key. Both are handled on the next
         // drain, not here.
-        if ( eBoolean == true )
+        if ( bActivate == true )
         {
 
             onInputBoxQueue( Define.ACTION_GAMESHOW );
 
         }
-        else if( eBoolean == false )
+        else if( bActivate == false )
         {
 
             onInputBoxQueue( Define.ACTION_GAMEHIDE );
@@ -1128,8 +1128,8 @@ public abstract class BaseGameView extends GameSurfaceView
         BaseGameView.nativeGameOpen(path, gcmId, userId, strName, oldid);
     }
 
-    public static void createScreen(int width, int height, int nWidth, int width2) {
-        BaseGameView.nativeScreenCreate(width, height, nWidth, width2);
+    public static void createScreen(int svWidth, int svHeight, int lcdWidth, int lcdHeight) {
+        BaseGameView.nativeScreenCreate(svWidth, svHeight, lcdWidth, lcdHeight);
     }
     public static void update()
     {
@@ -1213,10 +1213,9 @@ public abstract class BaseGameView extends GameSurfaceView
         // Five slots, but only slot 0 is read or written here.
         m_strKey = new String[5];
 
-        InputEventQueue queue = new InputEventQueue();
+        m_Queue = new InputEventQueue();
         InputEventQueue.readIndex = 0;
         InputEventQueue.writeIndex = 0;
-        m_Queue = queue;
         m_mapSoundKey = new HashMap<String, String>();
     }
 }

@@ -98,10 +98,10 @@ public class GameActivity extends BaseGameActivity implements PurchasesUpdatedLi
     private AccessToken accessToken;
     private AccessTokenTracker accessTokenTracker;
     /**
-     * Consume results are only logged by onLoginResult. Delivery to the game does not wait for
+     * Consume results are only logged by onConsumeResult. Delivery to the game does not wait for
      * them.
      */
-    private final ConsumeResponseListener consumeListener = this::onLoginResult;
+    private final ConsumeResponseListener consumeListener = this::onConsumeResult;
 
     static {
         // Runs at class initialisation, so the native library is loaded before any native method
@@ -344,8 +344,8 @@ public class GameActivity extends BaseGameActivity implements PurchasesUpdatedLi
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, parameters);
             // Guests are identified by the device's ANDROID_ID, so the same device logs in as the
             // same guest across launches.
-            @SuppressLint("HardwareIds") String sMacAddr = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-            m_GLView.onSnsLogin( sMacAddr, "guest", "", 1, 5);
+            @SuppressLint("HardwareIds") String sAndroidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            m_GLView.onSnsLogin( sAndroidId, "guest", "", 1, 5);
 
         }
 
@@ -736,7 +736,7 @@ public class GameActivity extends BaseGameActivity implements PurchasesUpdatedLi
         }
     }
 
-    private void onLoginResult(BillingResult billingResult, String outToken){
+    private void onConsumeResult(BillingResult billingResult, String outToken){
         if(billingResult.responseCode == 0){
             Log.d(TAG, "✅ Product consumed successfully. Token: " + outToken);
         } else{
@@ -803,9 +803,8 @@ public class GameActivity extends BaseGameActivity implements PurchasesUpdatedLi
             BaseGameView.nativeLogoutResult();
         }
 
-        // The first parameter shadows the accessToken field. The profile is read from the
-        // response instead.
-        private void onProfileFetched(JSONObject accessToken, GraphResponse response) {
+        // The profile is read from the response, not from the first parameter.
+        private void onProfileFetched(JSONObject object, GraphResponse response) {
             try {
                 JSONObject jsonObject = response.getJSONObject();    //프로필 그래프 요청(graph request) 객체에 대해 getJSONObject 메서드를 호출하면 사용자의 프로필 정보를 가져올 수 있음
                 // A null body means the profile request failed. It is treated like a cancelled
@@ -827,8 +826,8 @@ public class GameActivity extends BaseGameActivity implements PurchasesUpdatedLi
             }
         }
 
-        static void handleGraphResponse(FacebookLoginCallback callback, JSONObject accessToken, GraphResponse response) {
-            callback.onProfileFetched(accessToken, response);
+        static void handleGraphResponse(FacebookLoginCallback callback, JSONObject object, GraphResponse response) {
+            callback.onProfileFetched(object, response);
         }
     }
 
@@ -837,8 +836,8 @@ public class GameActivity extends BaseGameActivity implements PurchasesUpdatedLi
         activity.onFacebookActivityResult(result);
     }
 
-    static void handleLoginResult(GameActivity activity, Result result, String outToken) {
-        activity.onLoginResult((BillingResult) result, outToken);
+    static void handleConsumeResult(GameActivity activity, Result result, String outToken) {
+        activity.onConsumeResult((BillingResult) result, outToken);
     }
 
     static void handlePurchasesLoaded(GameActivity activity, Result result, List list) {

@@ -32,12 +32,12 @@ public final class GameActivityCallbacks implements ActivityResultCallback, Resu
     GameActivity.handleActivityResult((GameActivity) activity, (ActivityResult) data);
   }
 
-  public final void onLoginResult(Result facebookAccessToken, String errorMessage) {
-    GameActivity.handleLoginResult((GameActivity) activity, facebookAccessToken, errorMessage);
+  public final void onLoginResult(Result result, String purchaseToken) {
+    GameActivity.handleConsumeResult((GameActivity) activity, result, purchaseToken);
   }
 
-  public final void onPurchasesLoaded(final Result pAccessToken, final List list) {
-    GameActivity.handlePurchasesLoaded((GameActivity) activity, pAccessToken, list);
+  public final void onPurchasesLoaded(final Result result, final List list) {
+    GameActivity.handlePurchasesLoaded((GameActivity) activity, result, list);
   }
 
   @Override
