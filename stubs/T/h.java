@@ -6,7 +6,7 @@ public interface h extends b_2 {
 
     Object getDelegate(Object receiver);
 
-    g getGetter();
+    kotlin.reflect.KProperty1.Getter getGetter();
 
     Object invoke(Object receiver);
 }

@@ -1,8 +1,10 @@
 package kotlin.jvm.internal;
 
+import kotlin.reflect.KDeclarationContainer;
+
 /**
- * Adds one accessor, a(), that returns a Class object.
+ * Adds one accessor, getJClass(), that returns a Class object.
  */
-public interface c_2 extends T.d_2 {
-    Class a();
+public interface c_2 extends KDeclarationContainer {
+    Class getJClass();
 }

@@ -1,8 +1,10 @@
 package kotlin.jvm.internal;
 
+import kotlin.Function;
+
 /**
  * Implementers report their own arity; x.b trusts this before checking interfaces.
  */
-public interface f_2 extends C.a_2 {
+public interface f_2 extends Function {
     int getArity();
 }

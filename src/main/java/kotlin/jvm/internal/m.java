@@ -1,5 +1,8 @@
 package kotlin.jvm.internal;
 
+import kotlin.reflect.KProperty;
+import kotlin.reflect.KProperty1;
+
 /**
  * Property reference built on p; calling it with a receiver just reads the value through
  * get(receiver).
@@ -22,7 +25,7 @@ public abstract class m extends p implements T.h {
         return ((T.h) getReflected()).getDelegate(receiver);
     }
 
-    public T.f_2 getGetter_2() {
+    public KProperty.Getter getGetter_2() {
         getGetter();
         return null;
     }
@@ -33,7 +36,7 @@ public abstract class m extends p implements T.h {
     }
 
     @Override
-    public T.g getGetter() {
+    public KProperty1.Getter getGetter() {
         ((T.h) getReflected()).getGetter();
         return null;
     }

@@ -4,17 +4,25 @@ import W.n0;
 
 import java.util.Map;
 
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 public abstract class x {
-    public static Map a(Object obj) {
-        // O.a_2 instances are rejected here, before any Map cast is attempted.
-        if (obj instanceof O.a_2) {
-            c(obj, "kotlin.collections.MutableMap");
+    public static Map asMutableMap(Object obj) {
+        // Read-only maps (KMappedMarker) are rejected here, before any Map cast is attempted.
+        if (obj instanceof KMappedMarker) {
+            throwCce(obj, "kotlin.collections.MutableMap");
             throw null;
         }
         try {
             return (Map) obj;
         } catch (ClassCastException e) {
-            j_2.h(e, x.class.getName());
+            Intrinsics.sanitizeStackTrace(e, x.class.getName());
             throw e;
         }
     }
@@ -22,42 +30,42 @@ public abstract class x {
     /**
      * Always throws; the message names the runtime class, or "null" when obj is null.
      */
-    public static void c(Object obj, String expectedType) {
+    public static void throwCce(Object obj, String expectedType) {
         String str = obj == null ? "null" : obj.getClass().getName();
         ClassCastException e = new ClassCastException(n0.n(str, " cannot be cast to ", expectedType));
-        j_2.h(e, x.class.getName());
+        Intrinsics.sanitizeStackTrace(e, x.class.getName());
         throw e;
     }
 
     /**
      * Null always passes. Unknown function kinds get arity -1 and never match. With expectedArity
-     * 2, N.p passes and N.l_2 fails.
+     * 2, a Function2 passes and a Function1 fails.
      */
-    public static void b(int expectedArity, Object obj) {
+    public static void beforeCheckcastToFunctionOfArity(int expectedArity, Object obj) {
         boolean mismatch;
         if (obj == null) {
             mismatch = false;
-        } else if (!(obj instanceof C.a_2)) {
+        } else if (!(obj instanceof Function)) {
             mismatch = true;
         } else {
             int arity;
             if (obj instanceof f_2) {
                 arity = ((f_2) obj).getArity();
-            } else if (obj instanceof N.a_2) {
+            } else if (obj instanceof Function0) {
                 arity = 0;
-            } else if (obj instanceof N.l_2) {
+            } else if (obj instanceof Function1) {
                 arity = 1;
-            } else if (obj instanceof N.p) {
+            } else if (obj instanceof Function2) {
                 arity = 2;
-            } else if (obj instanceof N.q) {
+            } else if (obj instanceof Function3) {
                 arity = 3;
             } else {
-                arity = obj instanceof N.r ? 4 : -1;
+                arity = obj instanceof Function4 ? 4 : -1;
             }
             mismatch = arity != expectedArity;
         }
         if (mismatch) {
-            c(obj, "kotlin.jvm.functions.Function" + expectedArity);
+            throwCce(obj, "kotlin.jvm.functions.Function" + expectedArity);
             throw null;
         }
     }

@@ -7,6 +7,9 @@ import static org.junit.Assert.fail;
 
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import kr.co.tk.game.Define;
 import org.junit.Test;
 
@@ -18,15 +21,15 @@ public class RulesTest {
         assertEquals(Define.LNG_ID, Define.getSystemLng("in"));
     }
 
-    static class ReadOnlyMap extends HashMap<String, String> implements O.a_2 {
+    static class ReadOnlyMap extends HashMap<String, String> implements KMappedMarker {
     }
 
     @Test
     public void onlyMutableMapsPass() {
         Map<String, String> map = new HashMap<>();
-        assertSame(map, x.a(map));
+        assertSame(map, x.asMutableMap(map));
         try {
-            x.a(new ReadOnlyMap());
+            x.asMutableMap(new ReadOnlyMap());
             fail();
         } catch (ClassCastException e) {
             assertEquals(ReadOnlyMap.class.getName() + " cannot be cast to kotlin.collections.MutableMap", e.getMessage());
@@ -36,11 +39,11 @@ public class RulesTest {
 
     @Test
     public void functionsMustHaveTheExpectedArity() {
-        x.b(2, null);
-        x.b(2, new N.p() {});
-        x.b(2, (f_2) () -> 2);
+        x.beforeCheckcastToFunctionOfArity(2, null);
+        x.beforeCheckcastToFunctionOfArity(2, (Function2<Object, Object, Object>) (a, b) -> null);
+        x.beforeCheckcastToFunctionOfArity(2, (f_2) () -> 2);
         try {
-            x.b(2, new N.l_2() {});
+            x.beforeCheckcastToFunctionOfArity(2, (Function1<Object, Object>) a -> null);
             fail();
         } catch (ClassCastException e) {
             assertTrue(e.getMessage(), e.getMessage().endsWith(" cannot be cast to kotlin.jvm.functions.Function2"));
